@@ -1,0 +1,9 @@
+package com.mimetec.jcwlappupdate;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.mimetec.jcwlappupdate";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 14;
+  public static final String VERSION_NAME = "14";
+}
