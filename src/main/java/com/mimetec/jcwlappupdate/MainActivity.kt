@@ -448,7 +448,7 @@ class MainActivity : Activity() {
      * 判断是不是系统应用
      */
     fun isSystemPackage(resolveInfo: PackageInfo): Boolean {
-        return resolveInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0
+        return resolveInfo.applicationInfo!!.flags and ApplicationInfo.FLAG_SYSTEM != 0
     }
 
     private fun isUpdate() {

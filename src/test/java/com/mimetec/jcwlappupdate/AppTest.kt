@@ -1,0 +1,92 @@
+package com.mimetec.jcwlappupdate
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import com.google.gson.Gson
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.net.InetAddress
+
+/**
+ * Serves the update list and the files it names as apps.example (stubs/hosts points it at
+ * 127.0.0.1:80) and starts MainActivity as the launcher does.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server = MockWebServer()
+    val apps = mutableListOf<Map<String, Any>>()
+    val files = mutableMapOf<String, ByteArray>()
+    var controller: ActivityController<MainActivity>? = null
+
+    /** An app of the list, its APK served at /apks/<name>.apk. */
+    fun app(pkg: String, versionCode: Int, code: Int, name: String = pkg.substringAfterLast('.')) =
+        mapOf(
+            "packageStr" to pkg, "versionCode" to versionCode, "code" to code, "updateMessage" to name,
+            "md5" to "md5$name", "url" to "http://apps.example/apks/$name.apk", "src" to "http://apps.example/icons/$name.png"
+        ).also { apps.add(it) }
+
+    fun install(pkg: String, versionCode: Int, system: Boolean = false) {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = pkg
+            this.versionCode = versionCode
+            applicationInfo = ApplicationInfo().apply {
+                packageName = pkg
+                flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+            }
+        })
+    }
+
+    @Before
+    fun startServer() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                if (path == "/product/update.json") {
+                    return MockResponse().setBody(Gson().toJson(mapOf("data" to mapOf("apks" to apps))))
+                }
+                val body = files[path] ?: return MockResponse().setResponseCode(404)
+                val from = request.getHeader("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                return MockResponse().setResponseCode(if (from > 0) 206 else 200)
+                    .setBody(Buffer().write(body, from, body.size - from))
+            }
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 80)
+    }
+
+    @After
+    fun stopServer() {
+        controller?.pause()?.stop()?.destroy()
+        server.shutdown()
+    }
+
+    fun launch(data: String? = null): MainActivity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        data?.let { intent.putExtra("data", it) }
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return controller!!.get()
+    }
+
+    /** Runs the main looper until the condition holds; the app's own threads work meanwhile. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
