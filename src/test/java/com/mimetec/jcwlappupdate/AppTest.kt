@@ -3,7 +3,10 @@ package com.mimetec.jcwlappupdate
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Environment
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
 import java.net.InetAddress
 
 /**
@@ -26,10 +31,12 @@ import java.net.InetAddress
  * 127.0.0.1:80) and starts MainActivity as the launcher does.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h800dp-land")
 abstract class AppTest {
     val server = MockWebServer()
     val apps = mutableListOf<Map<String, Any>>()
     val files = mutableMapOf<String, ByteArray>()
+    val requests: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(mutableListOf())
     var controller: ActivityController<MainActivity>? = null
 
     /** An app of the list, its APK served at /apks/<name>.apk. */
@@ -54,12 +61,14 @@ abstract class AppTest {
     fun startServer() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
                 val path = request.path!!
                 if (path == "/product/update.json") {
                     return MockResponse().setBody(Gson().toJson(mapOf("data" to mapOf("apks" to apps))))
                 }
                 val body = files[path] ?: return MockResponse().setResponseCode(404)
                 val from = request.getHeader("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                if (from >= body.size) return MockResponse().setResponseCode(416)
                 return MockResponse().setResponseCode(if (from > 0) 206 else 200)
                     .setBody(Buffer().write(body, from, body.size - from))
             }
@@ -73,12 +82,21 @@ abstract class AppTest {
         server.shutdown()
     }
 
+    /** Starts MainActivity and runs it until the update list has come. */
     fun launch(data: String? = null): MainActivity {
+        controller?.pause()?.stop()?.destroy()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         data?.let { intent.putExtra("data", it) }
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        return controller!!.get()
+        return controller!!.get().also { activity -> idleUntil { activity.updateList.isNotEmpty() } }
     }
+
+    fun tiles(activity: MainActivity, grid: Int): List<String> {
+        val rv = activity.findViewById<RecyclerView>(grid)!!
+        return (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvName)!!.text.toString() }
+    }
+
+    fun downloads(activity: MainActivity) = File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Apks")
 
     /** Runs the main looper until the condition holds; the app's own threads work meanwhile. */
     fun idleUntil(condition: () -> Boolean) {

@@ -13,6 +13,7 @@ class LaunchTest : AppTest() {
 
     @Test
     fun launchShowsBannerAndHidesSystemBars() {
+        app("com.t.a", 1, 1)
         val activity = launch()
         val root = activity.findViewById<View>(android.R.id.content)!! as android.view.ViewGroup
         assertTrue(root.getChildAt(0) is RelativeLayout)
