@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import okhttp3.mockwebserver.Dispatcher
@@ -38,6 +39,7 @@ abstract class AppTest {
     val files = mutableMapOf<String, ByteArray>()
     val requests: MutableList<RecordedRequest> = java.util.Collections.synchronizedList(mutableListOf())
     var controller: ActivityController<MainActivity>? = null
+    var rangeIgnored = false
 
     /** An app of the list, its APK served at /apks/<name>.apk. */
     fun app(pkg: String, versionCode: Int, code: Int, name: String = pkg.substringAfterLast('.')) =
@@ -59,6 +61,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
+        // FileProvider keeps each authority's roots for the process; each test has other folders.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
@@ -67,7 +71,8 @@ abstract class AppTest {
                     return MockResponse().setBody(Gson().toJson(mapOf("data" to mapOf("apks" to apps))))
                 }
                 val body = files[path] ?: return MockResponse().setResponseCode(404)
-                val from = request.getHeader("Range")?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
+                val range = request.getHeader("Range")?.takeUnless { rangeIgnored }
+                val from = range?.removePrefix("bytes=")?.removeSuffix("-")?.toInt() ?: 0
                 if (from >= body.size) return MockResponse().setResponseCode(416)
                 return MockResponse().setResponseCode(if (from > 0) 206 else 200)
                     .setBody(Buffer().write(body, from, body.size - from))
