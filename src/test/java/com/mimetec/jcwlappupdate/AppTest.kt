@@ -89,7 +89,6 @@ abstract class AppTest {
 
     /** Starts MainActivity and runs it until the update list has come. */
     fun launch(data: String? = null): MainActivity {
-        controller?.pause()?.stop()?.destroy()
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         data?.let { intent.putExtra("data", it) }
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
