@@ -1,21 +1,33 @@
-// Stand-in for the app's update server: serves a folder (stubs/sample) on port 80 of 127.0.0.1,
-// honouring Range requests so that a broken download resumes. stubs/hosts points apps.example here.
+// Stand-in for the app's update server: serves a folder (stubs/sample) over HTTPS on port 443 of
+// 127.0.0.1, honouring Range requests so that a broken download resumes. stubs/hosts points
+// apps.example here; its certificate is the self-signed one in stubs/apps.example.p12, beside the folder.
 // Run: java stubs/UpdateServer.java stubs/sample
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
-import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UpdateServer {
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         Path root = Paths.get(args[0]);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance(root.resolveSibling("apps.example.p12").toFile(), password);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
             Path file = root.resolve(exchange.getRequestURI().getPath().substring(1));
             if (!Files.isRegularFile(file)) {
@@ -44,6 +56,6 @@ public class UpdateServer {
             }
         });
         server.start();
-        System.out.println("Serving " + root + " at http://127.0.0.1:80/");
+        System.out.println("Serving " + root + " at https://127.0.0.1:443/");
     }
 }

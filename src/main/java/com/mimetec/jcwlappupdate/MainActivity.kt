@@ -78,7 +78,7 @@ class MainActivity : Activity() {
         }
     }
 
-    val dataUrl = "http://apps.example/product/update.json"
+    val dataUrl = "https://apps.example/product/update.json"
     val screenList = listOf(
         R.drawable.ic_1,
         R.drawable.ic_2,
@@ -107,6 +107,8 @@ class MainActivity : Activity() {
     var zhkt2List = mutableListOf<AppInfoBean>()
 
     private var packageInfoList = mutableListOf<PackageInfo>()
+
+    private lateinit var myReceiver: BroadcastReceiver
 
 
     val gjxqAdapter by lazy {
@@ -193,7 +195,7 @@ class MainActivity : Activity() {
         }
 
         //实例化广播接受者
-        val myReceiver: BroadcastReceiver = addApkReceiver()
+        myReceiver = addApkReceiver()
         //动态注册，接受PACKAGE_ADDED事件
         val filter = IntentFilter()
         filter.addAction("android.intent.action.PACKAGE_ADDED")
@@ -681,7 +683,7 @@ class MainActivity : Activity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 10086) {
+        if (requestCode == 10086 && packageManager.canRequestPackageInstalls()) {
             installApkO()
         }
     }
@@ -930,6 +932,7 @@ class MainActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        unregisterReceiver(myReceiver)
     }
 
     class addApkReceiver : BroadcastReceiver() {

@@ -26,10 +26,14 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.InetAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 /**
- * Serves the update list and the files it names as apps.example (stubs/hosts points it at
- * 127.0.0.1:80) and starts MainActivity as the launcher does.
+ * Serves the update list and the files it names as https://apps.example (stubs/hosts points it at
+ * 127.0.0.1:443, the JVM trusts the certificate in stubs/apps.example.p12) and starts MainActivity
+ * as the launcher does.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h800dp-land")
@@ -45,7 +49,7 @@ abstract class AppTest {
     fun app(pkg: String, versionCode: Int, code: Int, name: String = pkg.substringAfterLast('.')) =
         mapOf(
             "packageStr" to pkg, "versionCode" to versionCode, "code" to code, "updateMessage" to name,
-            "md5" to "md5$name", "url" to "http://apps.example/apks/$name.apk", "src" to "http://apps.example/icons/$name.png"
+            "md5" to "md5$name", "url" to "https://apps.example/apks/$name.apk", "src" to "https://apps.example/icons/$name.png"
         ).also { apps.add(it) }
 
     fun install(pkg: String, versionCode: Int, system: Boolean = false) {
@@ -78,7 +82,11 @@ abstract class AppTest {
                     .setBody(Buffer().write(body, from, body.size - from))
             }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 80)
+        val password = "changeit".toCharArray()
+        val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        keys.init(KeyStore.getInstance(File("stubs/apps.example.p12"), password), password)
+        server.useHttps(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }.socketFactory, false)
+        server.start(InetAddress.getByName("127.0.0.1"), 443)
     }
 
     @After

@@ -123,7 +123,7 @@ class DownloadInstallTest : AppTest() {
     }
 
     @Test
-    fun installAsksForThePermissionFirstAndSkipsADownloadThere() {
+    fun installAsksForThePermissionFirstAcceptsNoAndSkipsADownloadThere() {
         allowInstalls(false)
         val (activity, dialog) = openUpdateDialog()
         File(downloads(activity), "md5a.apk").writeBytes(apk)
@@ -132,6 +132,10 @@ class DownloadInstallTest : AppTest() {
         assertEquals(10086, settings.requestCode)
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.action)
         assertEquals(Uri.parse("package:com.mimetec.jcwlappupdate"), settings.intent.data)
+
+        // Back without the permission: the settings stay closed.
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult())
 
         allowInstalls(true)
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null)
