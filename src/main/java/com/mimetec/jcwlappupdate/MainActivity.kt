@@ -689,7 +689,7 @@ class MainActivity : Activity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onChangeLanguageEvent(event: OnChangeEvent) {
+    fun onPackageAddedEvent(event: OnChangeEvent) {
 
         if (gjxq2List.size > 0) {
             for (i in 0 until gjxq2List.size) {
