@@ -8,7 +8,8 @@ import okhttp3.Response;
 
 public class HttpUtils {
 
-    private static final OkHttpClient client = new OkHttpClient();
+    /** The app's one client, shared with OkHttpDownUtil so both use the same connections. */
+    static final OkHttpClient client = new OkHttpClient();
 
     /**
      * A synchronous GET: call it off the main thread. Returns the body's text.

@@ -8,7 +8,6 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okio.BufferedSink;
@@ -20,8 +19,6 @@ import okio.Okio;
  * total length is kept in a log file beside the file until delLogFile().
  */
 public class OkHttpDownUtil {
-
-    private static final OkHttpClient client = new OkHttpClient();
 
     private File logFile;
 
@@ -36,7 +33,7 @@ public class OkHttpDownUtil {
         if (alreadyDownLength > 0) {
             request.header("Range", "bytes=" + alreadyDownLength + "-");
         }
-        client.newCall(request.build()).enqueue(new Callback() {
+        HttpUtils.client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onFailure(call, e);
